@@ -310,14 +310,13 @@ public class Ad360Agent extends BaseADAgent implements Runnable {
             public void onAdVideoStop() {
                 Log.e(TAG, "onAdVideoStop");
                 // Matches by the static id set in openVideo. The matching params are reported
-                // opened and dropped from the list, so a later close no longer finds them.
+                // opened and stay in the list until onAdClose reports them closed.
                 Iterator<ADParam> iterator = adParamList.iterator();
                 while (iterator.hasNext()) {
                     ADParam ad = iterator.next();
                     if (ad.getId() == oppenningAdParamID) {
                         ad.setStatusOpened();
                         ad.openSuccess();
-                        iterator.remove();
                     }
                 }
             }
@@ -339,6 +338,7 @@ public class Ad360Agent extends BaseADAgent implements Runnable {
                     ADParam ad = iterator.next();
                     if (ad.getId() == oppenningAdParamID) {
                         ad.setStatusClosed();
+                        iterator.remove();
                     }
                 }
             }
