@@ -11,6 +11,7 @@ import org.xmlpull.v1.XmlPullParser;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 /**
  * Reads the ad config, creates the agent that it names and keeps the current ADParam of each
@@ -34,8 +35,8 @@ public class ADManager {
 	private AdParamCallback mCallback = null;
 	private BaseADAgent mAgent = null;
 	private String mAppId = "";
-	private final ArrayList<String[]> mPositions = new ArrayList<String[]>();
-	private final HashMap<String, ADParam> mParams = new HashMap<String, ADParam>();
+	/** The current ADParam of each position, by the position's name. */
+	private final LinkedHashMap<String, ADParam> mParams = new LinkedHashMap<String, ADParam>();
 	private final HashMap<String, Integer> mModuleOpenNum = new HashMap<String, Integer>();
 	private int mVideoLimitOpenNum = 0;
 
@@ -51,7 +52,6 @@ public class ADManager {
 	}
 
 	public void init(Activity activity) {
-		mPositions.clear();
 		mParams.clear();
 		mModuleOpenNum.clear();
 		String agentName = "";
@@ -68,8 +68,9 @@ public class ADManager {
 					agentName = parser.getAttributeValue(null, "agent");
 					mAppId = parser.getAttributeValue(null, "appid");
 				} else if (tag.equals("position")) {
-					mPositions.add(new String[]{parser.getAttributeValue(null, "name"),
-							parser.getAttributeValue(null, "type"), parser.getAttributeValue(null, "code")});
+					String name = parser.getAttributeValue(null, "name");
+					mParams.put(name, new ADParam(name, parser.getAttributeValue(null, "type"),
+							parser.getAttributeValue(null, "code")));
 				} else if (tag.equals("videolimit")) {
 					mVideoLimitOpenNum = Integer.parseInt(parser.getAttributeValue(null, "num"));
 				} else if (tag.equals("module")) {
@@ -95,8 +96,8 @@ public class ADManager {
 	void onAgentInitFinish(BaseADAgent agent) {
 		Log.d(TAG, "onAgentInitFinish:" + agent.getAgentName());
 		agent.loadAdSource(new ADSourceParam(mAppId));
-		for (String[] position : mPositions) {
-			load(new ADParam(position[0], position[1], position[2]));
+		for (ADParam param : new ArrayList<ADParam>(mParams.values())) {
+			load(param);
 		}
 	}
 

@@ -12,8 +12,6 @@ public class UnityPlayerActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		UnityPlayer unityPlayer = new UnityPlayer(this);
-		setContentView(unityPlayer);
-		unityPlayer.requestFocus();
+		setContentView(new UnityPlayer(this));
 	}
 }
