@@ -57,13 +57,14 @@ public class QihooApiTest {
 		}
 	}
 
-	HttpServer startAppServer() throws Exception {
-		return AppServer.start(Uri.parse(activity.getString(R.string.qihoo_user_info_url)).getPort());
+	/** The app server's port, from the setting. */
+	int serverPort() {
+		return Uri.parse(activity.getString(R.string.qihoo_user_info_url)).getPort();
 	}
 
 	@Test
 	public void payAnswerAskingForLoginLeadsToUserInfoAndARepeatedPayment() throws Exception {
-		HttpServer server = startAppServer();
+		HttpServer server = AppServer.start(serverPort());
 		try {
 			QihooPayInfo payInfo = new QihooPayInfo();
 			payInfo.setProductId("1");
@@ -87,7 +88,7 @@ public class QihooApiTest {
 
 		// A server that takes the request and never answers, so the dialog is still up.
 		results.clear();
-		ServerSocket silent = new ServerSocket(Uri.parse(activity.getString(R.string.qihoo_user_info_url)).getPort());
+		ServerSocket silent = new ServerSocket(serverPort());
 		try {
 			api.doSdkLogin(new Recorder());
 			shadowOf(Looper.getMainLooper()).idle();
