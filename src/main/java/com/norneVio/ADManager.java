@@ -115,6 +115,13 @@ public class ADManager {
 		}
 	}
 
+	/**
+	 * Loads the position of this param again, with a new ADParam.
+	 */
+	private void loadAgain(ADParam param) {
+		load(new ADParam(param.getPositionName(), param.getType(), param.getCode()));
+	}
+
 	public boolean isAdReady(String name) {
 		ADParam param = mParams.get(name);
 		return param != null && param.getStatus() == ADParam.ADItemStaus_LoadSuccess;
@@ -151,7 +158,7 @@ public class ADManager {
 		} else if (type.equals("banner")) {
 			mAgent.closeBanner(param);
 			param.setStatusClosed();
-			load(new ADParam(name, type, param.getCode()));
+			loadAgain(param);
 		}
 	}
 
@@ -181,12 +188,12 @@ public class ADManager {
 		if (mCallback != null) {
 			mCallback.onOpenResult(param, result);
 		}
-		final String name = param.getPositionName();
-		if (mParams.get(name) == param && (param.getType().equals("plaque") || param.getType().equals("video"))) {
+		if (mParams.get(param.getPositionName()) == param
+				&& (param.getType().equals("plaque") || param.getType().equals("video"))) {
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					load(new ADParam(name, param.getType(), param.getCode()));
+					loadAgain(param);
 				}
 			});
 		}
