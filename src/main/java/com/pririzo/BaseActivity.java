@@ -102,10 +102,11 @@ public abstract class BaseActivity extends UnityPlayerActivity {
 	public void SendEmail(String topic, String subject, String content)
 	{
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		// topic is the address (EXTRA_EMAIL) and subject the mail's subject.
-		intent.putExtra(Intent.EXTRA_EMAIL, topic);
+		// The arguments are mapped across: subject fills EXTRA_EMAIL and topic becomes the mail
+		// subject.
+		intent.putExtra(Intent.EXTRA_EMAIL, new String[] { subject });
 		intent.putExtra(Intent.EXTRA_TEXT, content);
-		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+		intent.putExtra(Intent.EXTRA_SUBJECT, topic);
 		intent.setType("text/plain");
 		intent = Intent.createChooser(intent, getString(R.string.yh_title_mail));
 		startActivity(intent);

@@ -47,8 +47,8 @@ public class UBridge {
 
 	/**
 	 * dict is a flat comma list of alternating keys and values. For example, "level,3,mode,hard"
-	 * gives {level=3, mode=hard}, and a repeated key keeps its last value. A null or empty dict
-	 * sends the event with no parameters.
+	 * gives {level=3, mode=hard}, and a repeated key keeps its last value. A last key with no value
+	 * gets an empty one. A null or empty dict sends the event with no parameters.
 	 */
 	public static void AnalyticsCustom(String eventname, String dict)
 	{
@@ -58,7 +58,7 @@ public class UBridge {
 			
 			int l = chars.length;
 			for(int i=0; i<l; i+=2){
-				hashdict.put(chars[i], chars[i+1]);
+				hashdict.put(chars[i], i+1 < l ? chars[i+1] : "");
 			}
 		
 			sBaseActivity.Track(eventname, hashdict);

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import com.norneVio.ADParam;
 import com.norneVio.ADAgents.Ad360Agent;
 
 import org.junit.Before;
@@ -101,6 +103,25 @@ public class AdTest {
 		assertEquals(unity("callback_didShowAdWithTag", "callback_didCompleteAdWithTag",
 				"callback_didHideAdWithTag"), AppTest.logs("Unity"));
 		assertTrue(UBridge.IsIncentivizedAdAvailableForTag("video"));
+	}
+
+	@Test
+	public void secondVideoOpenBeforeTheFirstEndsFails() {
+		UBridge.ShowIncentivizedAdForTag("video");
+		UBridge.ShowIncentivizedAdForTag("video");
+		idle();
+		assertEquals(unity("callback_didFailToCompleteAdWithTag", "callback_didShowAdWithTag",
+				"callback_didCompleteAdWithTag"), AppTest.logs("Unity"));
+	}
+
+	@Test
+	public void videoThatCannotLoadIsReportedFailed() {
+		ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		Robolectric.buildActivity(AppActivity.class).setup();
+		idle();
+		assertTrue(AppTest.logs(AppActivity.TAG).contains("onStatusChanged:" + ADParam.ADItemStaus_LoadFail));
+		assertFalse(UBridge.IsIncentivizedAdAvailableForTag("video"));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.pririzo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -69,11 +70,13 @@ public class AppTest {
 		UBridge.AnalyticsCustom("start", "");
 		UBridge.AnalyticsCustom("pause", null);
 		UBridge.AnalyticsCustomSingleParam("shop", "coins");
+		UBridge.AnalyticsCustom("quit", "level,3,mode,");
 		List<String> events = logs("TJNative");
 		assertTrue(events.contains("event finish {level=3, mode=hard}"));
 		assertTrue(events.contains("event start"));
 		assertTrue(events.contains("event pause"));
 		assertTrue(events.contains("event shop label=coins"));
+		assertTrue(events.contains("event quit {level=3, mode=}"));
 	}
 
 	@Test
@@ -118,10 +121,10 @@ public class AppTest {
 
 	@Test
 	public void emailPutsAddressSubjectAndText() {
-		UBridge.SendEmail("player@example.com", "Feedback", "Hello");
+		UBridge.SendEmail("Feedback", "player@example.com", "Hello");
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("player@example.com", mail.getStringExtra(Intent.EXTRA_EMAIL));
+		assertArrayEquals(new String[] {"player@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertEquals("Feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("Hello", mail.getStringExtra(Intent.EXTRA_TEXT));
 	}

@@ -70,11 +70,11 @@ public class Ad360Agent extends BaseADAgent implements Runnable {
     }
 
     /**
-     * Only one reload is remembered. A later call replaces the param, and the earlier posted
-     * callback then reopens with the newer one.
+     * Only one reload is remembered. A later call replaces the param and the pending callback.
      */
     private void reloadBannerDelay(ADParam adParam,long delayMills) {
         mReloadParam=adParam;
+        mHandler.removeCallbacks(this);
         mHandler.postDelayed(this,delayMills);
     }
     private void cancleReloadBanner()
@@ -241,6 +241,9 @@ public class Ad360Agent extends BaseADAgent implements Runnable {
         // The reload is scheduled before the loader is created, so it runs even if this load
         // fails.
         reloadBannerDelay(adParam, 30 * 1000);
+        if (mBanner != null) {
+            mBanner.destroy();
+        }
         mBanner = TorchAd.getBannerAdLoader(mActivity, adParam.getCode(), mBannerAdContainer, new BannerAdListener() {
             @Override
             public void onAdLoadSuccess() {
@@ -323,6 +326,7 @@ public class Ad360Agent extends BaseADAgent implements Runnable {
             @Override
             public void onAdLoadFailed(int errCode, String err) {
                 Log.e(TAG, "loadVideo : onNotReady : errorCode:" + errCode + " errorMsg:" + err);
+                adParam.setStatusLoadFail();
             }
             @Override
             public void onAdClick() {
@@ -358,12 +362,14 @@ public class Ad360Agent extends BaseADAgent implements Runnable {
                 mVideo.show();
             } else {
                 Log.d(TAG, "openVideo :  mVideo.isReady :false");
+                adParam.openFail();
             }
             // Cleared whether or not the video was ready, so each load allows at most one open. A
             // new loadVideo is needed before the next one.
             mVideo = null;
         } else {
             Log.d(TAG, "openVideo : mVideo == null  请先加载广告");
+            adParam.openFail();
         }
     }
 

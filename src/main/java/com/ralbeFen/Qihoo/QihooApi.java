@@ -147,12 +147,14 @@ public class QihooApi {
 				qihooPayCallback.onPayFail(-1,
 						"支付失败，AccessToken已失效，请重新登录");
 			}
+			return;
 		}
 
 		if (!isQTValid) {
 			if (qihooPayCallback != null) {
 				qihooPayCallback.onPayFail(-2, "支付失败，QT已失效，请重新登录");
 			}
+			return;
 		}
 
 		// Must come before getQihooPayInfo, which reads resources through mActivity.
@@ -492,8 +494,8 @@ public class QihooApi {
 	};
 
 	/**
-	 * Static, so every instance shares them. Codes 4009911 and 4010201 clear them, and only
-	 * error_code -2 sets them back to true.
+	 * Static, so every instance shares them. Codes 4009911 and 4010201 clear them, and error_code
+	 * -2 or a new login sets them back to true.
 	 */
 	protected static boolean isAccessTokenValid = true; // Token状态：true合法
 	protected static boolean isQTValid = true; // QT状态:true 合法
@@ -520,7 +522,7 @@ public class QihooApi {
 		intent.putExtra("autologin_noui", false);
 		intent.putExtra("show_dlg_on_failed_autologin", false);
 		// function code
-		intent.putExtra("function_code", 258);
+		intent.putExtra("function_code", 257);
 
 		return intent;
 	}
@@ -585,6 +587,8 @@ public class QihooApi {
 						}
 
 						mQihooUserInfo = userInfo;
+						isAccessTokenValid = true;
+						isQTValid = true;
 
 						if (null != qihooLoginCallback) {
 							qihooLoginCallback.onLoginSuccess("登录成功");

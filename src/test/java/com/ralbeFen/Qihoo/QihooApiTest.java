@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,6 +84,10 @@ public class QihooApiTest {
 
 	@Test
 	public void loginEndsFailedWithoutUserInfoAndCancelledWithTheDialog() throws Exception {
+		Method loginIntent = QihooApi.class.getDeclaredMethod("getLoginIntent");
+		loginIntent.setAccessible(true);
+		assertEquals(257, ((Intent) loginIntent.invoke(api)).getIntExtra("function_code", 0));
+
 		api.doSdkLogin(new Recorder());
 		idleUntil(1);
 		assertEquals(Arrays.asList("loginFail"), results);
@@ -112,13 +118,18 @@ public class QihooApiTest {
 		assertEquals(Arrays.asList("success 0", "fail 1", "cancel -1", "fail 7", "fail -100", "fail 5",
 				"fail -10", "fail -10", "fail 4009911", "fail 4010201"), results);
 
-		// After the QT and token errors a payment reports both before it is sent; -2 clears them.
+		// After the QT and token errors a payment stops at the first; a new login clears them.
 		results.clear();
 		api.doSdkPay("1", "解锁全部关卡", 600, new Recorder());
-		idleUntil(3);
-		api.new PayIDispatcherCallback(new Recorder(), null).onFinished("{\"error_code\":-2,\"error_msg\":\"x\"}");
+		HttpServer server = AppServer.start(serverPort());
+		try {
+			api.doSdkLogin(new Recorder());
+			idleUntil(2);
+		} finally {
+			server.stop(0);
+		}
 		api.doSdkPay("1", "解锁全部关卡", 600, new Recorder());
-		idleUntil(5);
-		assertEquals(Arrays.asList("fail -1", "fail -2", "fail 1", "fail -2", "fail 1"), results);
+		idleUntil(3);
+		assertEquals(Arrays.asList("fail -1", "login", "fail 1"), results);
 	}
 }
