@@ -64,7 +64,6 @@ public class Ad360Agent extends BaseADAgent implements Runnable {
     public void run() {
         if(mReloadParam!=null)
         {
-            mBanner.destroy();
             openBanner(mReloadParam);
         }
     }
