@@ -243,9 +243,9 @@ public class AppActivity extends BaseActivity{
 	{
 		return ADNative.getVideoLimitOpenNum();
 	}
-	public static boolean CanPlayAds(String moudle, int dayPlayNum)
+	public static boolean CanPlayAds(String module, int dayPlayNum)
 	{
-		return ADNative.isAdBeOpenInLevel(moudle, dayPlayNum);
+		return ADNative.isAdBeOpenInLevel(module, dayPlayNum);
 	}
 	public static boolean HasNotice()
 	{

@@ -71,8 +71,7 @@ public abstract class BaseActivity extends UnityPlayerActivity {
 		alertDialog.setPositiveButton(getString(R.string.yh_title_confirm),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						// -1 is the id of the dialog's positive button.
-						if (which == -1)
+						if (which == DialogInterface.BUTTON_POSITIVE)
 							BaseActivity.this.finish();
 					}
 				});

@@ -54,11 +54,11 @@ public class UBridge {
 	{
 		if(dict != null && !dict.isEmpty()){
 			HashMap<String, String> hashdict = new HashMap<String, String>();
-			String[] chars = dict.split(",");
+			String[] keysAndValues = dict.split(",");
 			
-			int l = chars.length;
+			int l = keysAndValues.length;
 			for(int i=0; i<l; i+=2){
-				hashdict.put(chars[i], i+1 < l ? chars[i+1] : "");
+				hashdict.put(keysAndValues[i], i+1 < l ? keysAndValues[i+1] : "");
 			}
 		
 			sBaseActivity.Track(eventname, hashdict);
