@@ -41,11 +41,11 @@ public class Ad360Agent extends BaseADAgent implements Runnable {
     public static final int REQUEST_PERMISSION_CODE = 1;
 
     String mAppid = "";
-    private static int oppenningAdParamID;
+    private static int openingAdParamID;
     private BannerAdLoader mBanner;
     private FrameLayout mBannerAdContainer=null;
     private RwdVdAdLoader mVideo;
-    private InterstitialAdLoader mInterstialAd;
+    private InterstitialAdLoader mInterstitialAd;
     private HashMap<Integer, InterstitialAdLoader> mInterstitialAdMap = new HashMap<Integer, InterstitialAdLoader>();
 
     /**
@@ -76,7 +76,7 @@ public class Ad360Agent extends BaseADAgent implements Runnable {
         mHandler.removeCallbacks(this);
         mHandler.postDelayed(this,delayMills);
     }
-    private void cancleReloadBanner()
+    private void cancelReloadBanner()
     {
         mHandler.removeCallbacks(this);
         mReloadParam=null;
@@ -127,7 +127,7 @@ public class Ad360Agent extends BaseADAgent implements Runnable {
      * Below API 23, permissions are granted at install time, so they count as held.
      */
     private boolean hasPermissions(String per){
-        if(Build.VERSION.SDK_INT < 23)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
             return true;
         }
@@ -152,51 +152,51 @@ public class Ad360Agent extends BaseADAgent implements Runnable {
         String code = adParam.getCode();
         // Only creates the loader. Its loadAds runs in openIntersitial, so fetching and showing
         // happen together at open time.
-        mInterstialAd = TorchAd.getInterstitialAdLoader(mActivity, code, new InterstitialAdListener() {
+        mInterstitialAd = TorchAd.getInterstitialAdLoader(mActivity, code, new InterstitialAdListener() {
             @Override
             public void onAdLoadSuccess() {
-                Log.i(TAG, "mInterstialAd:onAdReady");
+                Log.i(TAG, "mInterstitialAd:onAdReady");
             }
 
             @Override
             public void onAdLoadFailed(int errCode, String err) {
-                Log.i(TAG, "mInterstialAd:onAdFailed:---" + err);
+                Log.i(TAG, "mInterstitialAd:onAdFailed:---" + err);
                 adParam.setStatusLoadFail();
             }
 
             @Override
             public void onAdClick() {
-                Log.i(TAG, "mInterstialAd:onAdClick");
+                Log.i(TAG, "mInterstitialAd:onAdClick");
                 adParam.onClicked();
             }
 
             @Override
             public void onAdShow() {
-                Log.i(TAG, "mInterstialAd:onAdShow");
+                Log.i(TAG, "mInterstitialAd:onAdShow");
                 adParam.openSuccess();
             }
 
             @Override
             public void onAdClose() {
-                Log.i(TAG, "mInterstialAd:onAdClosed");
+                Log.i(TAG, "mInterstitialAd:onAdClosed");
                 adParam.setStatusClosed();
             }
         });
         // Reported as loaded as soon as the loader exists, before any network load.
         adParam.setStatusLoadSuccess();
         //最后放入到map中，用于打开插屏广告，
-        mInterstitialAdMap.put(adParam.getId(), mInterstialAd);
+        mInterstitialAdMap.put(adParam.getId(), mInterstitialAd);
         Log.d(TAG, "loadIntersitial end");
     }
 
     @Override
     public void openIntersitial(final ADParam adParam) {
         Log.d(TAG, "openIntersitial");
-        InterstitialAdLoader vivoInterstialAd = mInterstitialAdMap.get(adParam.getId());
+        InterstitialAdLoader interstitialAd = mInterstitialAdMap.get(adParam.getId());
 
         // An id never passed to loadIntersitial fails at once.
-        if (vivoInterstialAd != null) {
-            vivoInterstialAd.loadAds();
+        if (interstitialAd != null) {
+            interstitialAd.loadAds();
         } else {
             adParam.openFail();
         }
@@ -281,7 +281,7 @@ public class Ad360Agent extends BaseADAgent implements Runnable {
     @Override
     public void closeBanner(ADParam adParam) {
         // Cancels first so a pending reload cannot reopen the banner after it is closed.
-        cancleReloadBanner();
+        cancelReloadBanner();
         if (mBanner != null) {
             mBanner.destroy();
             mBanner = null;
@@ -296,7 +296,7 @@ public class Ad360Agent extends BaseADAgent implements Runnable {
         // Every pending param is kept in a shared list. One successful load marks all of them
         // loaded, since only one video loader exists at a time.
         adParamList.add(adParam);
-        RwdVdAdListener mListener = new RwdVdAdListener() {
+        RwdVdAdListener listener = new RwdVdAdListener() {
             @Override
             public void onAdLoadSuccess() {
                 Log.e(TAG, "loadVideo : onIsReady");
@@ -316,7 +316,7 @@ public class Ad360Agent extends BaseADAgent implements Runnable {
                 Iterator<ADParam> iterator = adParamList.iterator();
                 while (iterator.hasNext()) {
                     ADParam ad = iterator.next();
-                    if (ad.getId() == oppenningAdParamID) {
+                    if (ad.getId() == openingAdParamID) {
                         ad.setStatusOpened();
                         ad.openSuccess();
                     }
@@ -339,7 +339,7 @@ public class Ad360Agent extends BaseADAgent implements Runnable {
                 Iterator<ADParam> iterator = adParamList.iterator();
                 while (iterator.hasNext()) {
                     ADParam ad = iterator.next();
-                    if (ad.getId() == oppenningAdParamID) {
+                    if (ad.getId() == openingAdParamID) {
                         ad.setStatusClosed();
                         iterator.remove();
                     }
@@ -347,14 +347,14 @@ public class Ad360Agent extends BaseADAgent implements Runnable {
             }
         };
         // Replaces any earlier loader, so only the most recent load can be shown.
-        mVideo = TorchAd.getRwdVdAdLoader(mActivity, adParam.getCode(), mListener, true);
+        mVideo = TorchAd.getRwdVdAdLoader(mActivity, adParam.getCode(), listener, true);
         mVideo.loadAds();
     }
 
     @Override
     public void openVideo(final ADParam adParam) {
         // Stored before showing so the video listeners can find this param by id.
-        oppenningAdParamID = adParam.getId();
+        openingAdParamID = adParam.getId();
         if (mVideo != null) {
             Log.d(TAG, "openVideo : mVideo.show");
             if (mVideo.isReady()) {
