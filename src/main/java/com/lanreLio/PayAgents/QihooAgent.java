@@ -96,34 +96,33 @@ public class QihooAgent extends BasePayAgent {
         FeeInfo.FeeItem feeItem=mFeeInfo.getFeeItem(payId,payPrice);
 
         if(feeItem != null) {
-            final String payCode = feeItem.getCode();
             final String payDesc=feeItem.getDesc();
-            payParams.setPayCode(payCode);
+            payParams.setPayCode(feeItem.getCode());
             payParams.setPayDesc(payDesc);
             // The description from the fee file replaces the caller's before it is sent to the
             // SDK.
             QihooApi.getInstance().doSdkPay("" + payId, payDesc, payPrice, new QihooApi.QihooPayCallback() {
                 @Override
-                public void onPaySuccess(final int errorCode, final String reson) {
+                public void onPaySuccess(final int errorCode, final String reason) {
                     // Result codes are 0 for success, 1 for failure and 2 for cancel. The SDK
                     // error code is kept as text in the reason code.
                     payParams.setPayResult(0);
-                    payParams.setReason(reson);
+                    payParams.setReason(reason);
                     payParams.setReasonCode("" + errorCode);
                     onPayFinish(payParams);
 
                 }
                 @Override
-                public void onPayFail(final int errorCode, final String reson) {
+                public void onPayFail(final int errorCode, final String reason) {
                     payParams.setPayResult(1);
-                    payParams.setReason(reson);
+                    payParams.setReason(reason);
                     payParams.setReasonCode("" + errorCode);
                     onPayFinish(payParams);
                 }
                 @Override
-                public void onPayCancel(final int errorCode, final String reson) {
+                public void onPayCancel(final int errorCode, final String reason) {
                     payParams.setPayResult(2);
-                    payParams.setReason(reson);
+                    payParams.setReason(reason);
                     payParams.setReasonCode("" + errorCode);
                     onPayFinish(payParams);
                 }

@@ -74,17 +74,17 @@ public class QihooApi {
 					doSdkSwitchAccount(new QihooLoginCallback() {
 
 						@Override
-						public void onLoginSuccess(String reson) {
+						public void onLoginSuccess(String reason) {
 
 						}
 
 						@Override
-						public void onLoginFail(String reson) {
+						public void onLoginFail(String reason) {
 
 						}
 
 						@Override
-						public void onLoginCancel(String reson) {
+						public void onLoginCancel(String reason) {
 
 						}
 					});
@@ -122,8 +122,7 @@ public class QihooApi {
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("screen_orientation", mIsLandScape);
 		// configuration ui
-		String bgpic = "";
-		bundle.putString("ui_background_pictrue", bgpic);
+		bundle.putString("ui_background_pictrue", "");
 		// function code
 		bundle.putInt("function_code", 2050);
 		Intent intent = new Intent(mActivity, ContainerActivity.class);
@@ -193,9 +192,9 @@ public class QihooApi {
 
 		// Looks up "app_name" by name at run time. If the package has no such string the id is 0
 		// and getString throws Resources.NotFoundException.
-		int mResources = mActivity.getResources().getIdentifier("app_name",
+		int appNameId = mActivity.getResources().getIdentifier("app_name",
 				"string", mActivity.getPackageName());
-		qihooPayInfo.setAppName(mActivity.getString(mResources));
+		qihooPayInfo.setAppName(mActivity.getString(appNameId));
 		qihooPayInfo.setAppUserName("AppUserName");// 游戏角色名
 
 		// The role id reuses the qihoo user id, so both are null when no login has filled
@@ -232,8 +231,7 @@ public class QihooApi {
 		bundle.putInt("function_code", 1025);
 
 		// configuration ui
-		String bgpic = "";
-		bundle.putString("ui_background_pictrue", bgpic);
+		bundle.putString("ui_background_pictrue", "");
 
 		Intent intent = new Intent(mActivity, ContainerActivity.class);
 		intent.putExtras(bundle);
@@ -244,11 +242,11 @@ public class QihooApi {
 	 * QihooLoginCallback login result callback
 	 */
 	public interface QihooLoginCallback {
-		public void onLoginSuccess(String reson);
+		public void onLoginSuccess(String reason);
 
-		public void onLoginFail(String reson);
+		public void onLoginFail(String reason);
 
-		public void onLoginCancel(String reson);
+		public void onLoginCancel(String reason);
 	}
 
 
@@ -267,9 +265,9 @@ public class QihooApi {
 	public interface QihooPayCallback {
 		public void onPaySuccess(int resultCode, String resultMsg);
 
-		public void onPayFail(int error, String reson);
+		public void onPayFail(int error, String reason);
 
-		public void onPayCancel(int error, String reson);
+		public void onPayCancel(int error, String reason);
 	}
 
 	/**
@@ -280,11 +278,11 @@ public class QihooApi {
 		try {
 			JSONObject json = new JSONObject(data);
 
-			int isCancelLogin = json.optInt("errno", -1);
-			if (-1 == isCancelLogin) {
+			int errno = json.optInt("errno", -1);
+			if (-1 == errno) {
 				return true;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return false;
 	}
@@ -372,7 +370,7 @@ public class QihooApi {
 				doSdkLogin(new QihooLoginCallback() {
 
 					@Override
-					public void onLoginSuccess(String reson) {
+					public void onLoginSuccess(String reason) {
 						// Rebuilt after login so the repeated payment picks up the qihoo user id
 						// cached by the new login instead of the id captured before it.
 						QihooPayInfo payInfo = getQihooPayInfo(
@@ -386,11 +384,11 @@ public class QihooApi {
 					}
 
 					@Override
-					public void onLoginFail(String reson) {
+					public void onLoginFail(String reason) {
 					}
 
 					@Override
-					public void onLoginCancel(String reson) {
+					public void onLoginCancel(String reason) {
 					}
 				});
 			}
@@ -513,11 +511,8 @@ public class QihooApi {
 
 		intent.putExtra("hide_wellcom", true);
 
-		String bgpic = "";
-		intent.putExtra("ui_background_pictrue", bgpic);
-		String assetsbgpic = "";
-		intent.putExtra("ui_background_picture_in_assets",
-				assetsbgpic);
+		intent.putExtra("ui_background_pictrue", "");
+		intent.putExtra("ui_background_picture_in_assets", "");
 		// Optional flag, support auto login
 		intent.putExtra("autologin_noui", false);
 		intent.putExtra("show_dlg_on_failed_autologin", false);
@@ -542,11 +537,8 @@ public class QihooApi {
 		intent.putExtra("hide_wellcom", true);
 
 		// configuration ui
-		String bgpic = "";
-		intent.putExtra("ui_background_pictrue", bgpic);
-		String assetsbgpic = "";
-		intent.putExtra("ui_background_picture_in_assets",
-				assetsbgpic);
+		intent.putExtra("ui_background_pictrue", "");
+		intent.putExtra("ui_background_picture_in_assets", "");
 		// Optional flag, support auto login
 		intent.putExtra("autologin_noui", false);
 		intent.putExtra("show_dlg_on_failed_autologin", false);
@@ -556,15 +548,15 @@ public class QihooApi {
 
 	private void getUserInfo(String accessToken,
 			final QihooLoginCallback qihooLoginCallback) {
-		QihooUserInfoTask mUserInfoTask = QihooUserInfoTask.newInstance();
+		QihooUserInfoTask userInfoTask = QihooUserInfoTask.newInstance();
 		final ProgressDialog progress = ProgressUtil.show(mActivity, "正在获取用户信息",
 				"正在请求应用服务器,请稍候……");
 		// Cancelling the dialog stops the request and reports the login as cancelled.
 		progress.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				if (null != mUserInfoTask) {
-					mUserInfoTask.doCancel();
+				if (null != userInfoTask) {
+					userInfoTask.doCancel();
 				}
 
 				if (null != qihooLoginCallback) {
@@ -572,7 +564,7 @@ public class QihooApi {
 				}
 			}
 		});
-		mUserInfoTask.doRequest(mActivity, accessToken,
+		userInfoTask.doRequest(mActivity, accessToken,
 				Matrix.getAppKey(mActivity), new QihooUserInfoListener() {
 					public void onGotUserInfo(QihooUserInfo userInfo) {
 						progress.dismiss();
@@ -603,8 +595,8 @@ public class QihooApi {
 			// Returns null when "data" or "access_token" is missing, because getJSONObject and
 			// getString throw.
 			return data.getJSONObject("data").getString("access_token");
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
