@@ -85,24 +85,24 @@ public class Base64 {
     /**
      * Encode the raw data (bytes array) and return the encoded base64 string.
      * 
-     * @param confoundedData The raw data to be encoded
+     * @param binaryData The raw data to be encoded
      * @return the encoded base64 string
      */
 
-    public static String encode(byte[] confoundedData) {
-        if (confoundedData == null)
+    public static String encode(byte[] binaryData) {
+        if (binaryData == null)
             return null;
-        int numberBits = confoundedData.length * 8;
+        int numberBits = binaryData.length * 8;
         if (numberBits == 0)
             return "";
-        // Holds a bit count, so it is only ever 0, 8 or 16. Leftover bytes are padded to a full
-        // four-character group. For example, the single byte 0xFF encodes as "/w==".
-        int otherBytes = numberBits % 24;
+        // Only ever 0, 8 or 16. Leftover bytes are padded to a full four-character group. For
+        // example, the single byte 0xFF encodes as "/w==".
+        int leftoverBits = numberBits % 24;
         int numberTriplets = numberBits / 24;
-        int totalOctets = numberTriplets;
-        if (otherBytes != 0)
-            totalOctets++;
-        char[] output = new char[totalOctets * 4];
+        int numberQuadruple = numberTriplets;
+        if (leftoverBits != 0)
+            numberQuadruple++;
+        char[] output = new char[numberQuadruple * 4];
 
         int sourcePtr = 0;
         int targetPtr = 0;
@@ -111,65 +111,65 @@ public class Base64 {
 
             byte b2;
             byte b3;
-            byte foo = confoundedData[sourcePtr++];
-            byte remainder1 = (byte) (foo & 3);
+            byte dataByte = binaryData[sourcePtr++];
+            byte remainder1 = (byte) (dataByte & 3);
             // A byte widens to int with sign extension, so this mask tests the sign bit. For
             // negative bytes the XOR clears the copied sign bits, giving the unsigned shift. For
             // example, 0x80 >> 2 is 0xFFFFFFE0, and XOR 0xc0 leaves 0x20.
-            if ((foo & 0xFFFFFF80) == 0)
-                b1 = (byte) (foo >> 2);
+            if ((dataByte & 0xFFFFFF80) == 0)
+                b1 = (byte) (dataByte >> 2);
             else
-                b1 = (byte) (foo >> 2 ^ 0xc0);
+                b1 = (byte) (dataByte >> 2 ^ 0xc0);
 
-            foo = confoundedData[sourcePtr++];
-            byte remainder2 = (byte) (foo & 15);
-            if ((foo & 0xFFFFFF80) == 0)
-                b2 = (byte) (foo >> 4);
+            dataByte = binaryData[sourcePtr++];
+            byte remainder2 = (byte) (dataByte & 15);
+            if ((dataByte & 0xFFFFFF80) == 0)
+                b2 = (byte) (dataByte >> 4);
             else
-                b2 = (byte) (foo >> 4 ^ 0xf0);
+                b2 = (byte) (dataByte >> 4 ^ 0xf0);
 
-            foo = confoundedData[sourcePtr++];
-            if ((foo & 0xFFFFFF80) == 0)
-                b3 = (byte) (foo >> 6);
+            dataByte = binaryData[sourcePtr++];
+            if ((dataByte & 0xFFFFFF80) == 0)
+                b3 = (byte) (dataByte >> 6);
             else
-                b3 = (byte) (foo >> 6 ^ 0xfc);
+                b3 = (byte) (dataByte >> 6 ^ 0xfc);
 
             output[targetPtr++] = ENCODE_TABLE[b1];
             output[targetPtr++] = ENCODE_TABLE[(remainder1 << 4) | b2];
             output[targetPtr++] = ENCODE_TABLE[(remainder2 << 2) | b3];
             // The low six bits of the third byte, taken from the sign-extended int, are masked
             // directly.
-            output[targetPtr++] = ENCODE_TABLE[foo & 0x3f];
+            output[targetPtr++] = ENCODE_TABLE[dataByte & 0x3f];
         }
 
-        if (otherBytes == 8) {
+        if (leftoverBits == 8) {
             byte b1;
-            byte foo = confoundedData[sourcePtr++];
-            byte remainder1 = (byte) (foo & 3);
-            if ((foo & 0xFFFFFF80) == 0)
-                b1 = (byte) (foo >> 2);
+            byte dataByte = binaryData[sourcePtr++];
+            byte remainder1 = (byte) (dataByte & 3);
+            if ((dataByte & 0xFFFFFF80) == 0)
+                b1 = (byte) (dataByte >> 2);
             else
-                b1 = (byte) (foo >> 2 ^ 0xc0);
+                b1 = (byte) (dataByte >> 2 ^ 0xc0);
             output[targetPtr++] = ENCODE_TABLE[b1];
             output[targetPtr++] = ENCODE_TABLE[(remainder1 << 4)];
             output[targetPtr++] = '=';
             output[targetPtr++] = '=';
-        } else if (otherBytes == 16) {
+        } else if (leftoverBits == 16) {
             byte b1;
             byte b2;
-            byte foo = confoundedData[sourcePtr++];
-            byte remainder1 = (byte) (foo & 3);
-            if ((foo & 0xFFFFFF80) == 0)
-                b1 = (byte) (foo >> 2);
+            byte dataByte = binaryData[sourcePtr++];
+            byte remainder1 = (byte) (dataByte & 3);
+            if ((dataByte & 0xFFFFFF80) == 0)
+                b1 = (byte) (dataByte >> 2);
             else
-                b1 = (byte) (foo >> 2 ^ 0xc0);
+                b1 = (byte) (dataByte >> 2 ^ 0xc0);
 
-            foo = confoundedData[sourcePtr++];
-            byte remainder2 = (byte) (foo & 15);
-            if ((foo & 0xFFFFFF80) == 0)
-                b2 = (byte) (foo >> 4);
+            dataByte = binaryData[sourcePtr++];
+            byte remainder2 = (byte) (dataByte & 15);
+            if ((dataByte & 0xFFFFFF80) == 0)
+                b2 = (byte) (dataByte >> 4);
             else
-                b2 = (byte) (foo >> 4 ^ 0xf0);
+                b2 = (byte) (dataByte >> 4 ^ 0xf0);
 
             output[targetPtr++] = ENCODE_TABLE[b1];
             output[targetPtr++] = ENCODE_TABLE[(remainder1 << 4) | b2];
@@ -215,23 +215,23 @@ public class Base64 {
                     || !isBase64Char(d3 = base64Data[dataPtr++]) || !isBase64Char(d4 = base64Data[dataPtr++]))
                 return null;
 
-            byte foo3 = DECODE_TABLE[d1];
-            byte foo4 = DECODE_TABLE[d2];
-            byte foo5 = DECODE_TABLE[d3];
-            byte foo6 = DECODE_TABLE[d4];
+            byte b1 = DECODE_TABLE[d1];
+            byte b2 = DECODE_TABLE[d2];
+            byte b3 = DECODE_TABLE[d3];
+            byte b4 = DECODE_TABLE[d4];
 
-            decodedData[decodedDataPtr++] = (byte) ((foo3 << 2) | (foo4 >> 4));
+            decodedData[decodedDataPtr++] = (byte) ((b1 << 2) | (b2 >> 4));
             // Decoded values are 0..63 and never negative, so the shifts need no sign handling.
-            decodedData[decodedDataPtr++] = (byte) (((foo4 & 0xf) << 4) | ((foo5 >> 2) & 0xf));
-            decodedData[decodedDataPtr++] = (byte) ((foo5 << 6) | foo6);
+            decodedData[decodedDataPtr++] = (byte) (((b2 & 0xf) << 4) | ((b3 >> 2) & 0xf));
+            decodedData[decodedDataPtr++] = (byte) ((b3 << 6) | b4);
         }
 
         {
             if (!isBase64Char(d1 = base64Data[dataPtr++]) || !isBase64Char(d2 = base64Data[dataPtr++]))
                 return null;
 
-            byte foo1 = DECODE_TABLE[d1];
-            byte foo2 = DECODE_TABLE[d2];
+            byte b1 = DECODE_TABLE[d1];
+            byte b2 = DECODE_TABLE[d2];
             d3 = base64Data[dataPtr++];
             d4 = base64Data[dataPtr++];
             if (!isBase64Char(d3) || !isBase64Char(d4)) {
@@ -240,24 +240,24 @@ public class Base64 {
                     // With "xx==" only the top two bits of the second digit belong to the byte.
                     // Nonzero low bits are rejected as non-canonical. For example, "QQ==" decodes
                     // to the single byte 65.
-                    if ((foo2 & 0xf) != 0)
+                    if ((b2 & 0xf) != 0)
                         return null;
                     byte[] tmp = new byte[(numberQuadruple - 1) * 3 + 1];
                     System.arraycopy(decodedData, 0, tmp, 0, (numberQuadruple - 1) * 3);
-                    tmp[decodedDataPtr] = (byte) ((foo1 << 2) | (foo2 >> 4));
+                    tmp[decodedDataPtr] = (byte) ((b1 << 2) | (b2 >> 4));
                     return tmp;
                 } else if (!isPadding(d3) && isPadding(d4)) {
-                    byte foo3 = DECODE_TABLE[d3];
+                    byte b3 = DECODE_TABLE[d3];
 
                     // With "xxx=" the low two bits of the third digit carry no data and must be
                     // zero.
-                    if ((foo3 & 0x3) != 0)
+                    if ((b3 & 0x3) != 0)
                         return null;
                     byte[] tmp = new byte[(numberQuadruple - 1) * 3 + 2];
                     System.arraycopy(decodedData, 0, tmp, 0, (numberQuadruple - 1) * 3);
 
-                    tmp[decodedDataPtr++] = (byte) ((foo1 << 2) | (foo2 >> 4));
-                    tmp[decodedDataPtr] = (byte) (((foo3 >> 2) & 0xf) | ((foo2 & 0xf) << 4));
+                    tmp[decodedDataPtr++] = (byte) ((b1 << 2) | (b2 >> 4));
+                    tmp[decodedDataPtr] = (byte) (((b3 >> 2) & 0xf) | ((b2 & 0xf) << 4));
                     return tmp;
                 } else {
 
@@ -267,12 +267,12 @@ public class Base64 {
                 }
             } else {
 
-                byte foo3 = DECODE_TABLE[d3];
-                byte foo4 = DECODE_TABLE[d4];
+                byte b3 = DECODE_TABLE[d3];
+                byte b4 = DECODE_TABLE[d4];
 
-                decodedData[decodedDataPtr++] = (byte) ((foo1 << 2) | (foo2 >> 4));
-                decodedData[decodedDataPtr++] = (byte) (((foo2 & 0xf) << 4) | ((foo3 >> 2) & 0xf));
-                decodedData[decodedDataPtr++] = (byte) (foo4 | (foo3 << 6));
+                decodedData[decodedDataPtr++] = (byte) ((b1 << 2) | (b2 >> 4));
+                decodedData[decodedDataPtr++] = (byte) (((b2 & 0xf) << 4) | ((b3 >> 2) & 0xf));
+                decodedData[decodedDataPtr++] = (byte) (b4 | (b3 << 6));
             }
         }
 
